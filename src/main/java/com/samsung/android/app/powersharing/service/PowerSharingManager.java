@@ -165,6 +165,7 @@ public class PowerSharingManager extends Service {
 		filter.addAction(Intent.ACTION_TIME_CHANGED); //Time set
 		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED); //Timezone change
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED); //Action of battery changed
+		filter.addAction(Intent.ACTION_LOCALE_CHANGED); //Language change
 		// ACTION_BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent.
 		// That seeds the cable state and level without waiting for the next broadcast.
 		Intent batteryIntent = this.registerReceiver(mReceiver, filter);
