@@ -9,7 +9,7 @@ public class EstimatedTimer extends Thread{
     Handler mHandler;
     int estimatedTime = 0;
     int operateTime = 0;
-    boolean paused = false;
+    volatile boolean paused = false;
     boolean finish = false;
     boolean isChanged = false;
 
