@@ -101,6 +101,24 @@ final class App {
 		return v != null && v.isShown();
 	}
 
+	/** The screen with the cable in at 80 % and the amount chosen on it. */
+	static ActivityController<PowerSharingCable> chosen(int amount) {
+		battery(80, true);
+		boot();
+		ActivityController<PowerSharingCable> screen = open();
+		HostFragment host = HostFragment.getInstance();
+		drag(screen, host.y_currentCharged + host.toPixel(amount));
+		return screen;
+	}
+
+	/** The same, with Start pressed. */
+	static ActivityController<PowerSharingCable> sharing(int amount) {
+		ActivityController<PowerSharingCable> screen = chosen(amount);
+		screen.get().findViewById(R.id.btn_control).performClick();
+		idle();
+		return screen;
+	}
+
 	/** Drags the set line to the screen's raw Y and lets go. */
 	static void drag(ActivityController<?> screen, int rawY) {
 		View line = screen.get().findViewById(R.id.rl_hostSetLine);

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start of the app on this machine, where Robolectric is its host. It stands in for the device:
@@ -32,7 +31,7 @@ public class AppStart {
 		Intent next = shadowOf(App.app()).getNextStartedActivity();
 		if (next != null && next.getComponent().getClassName().equals(PowerSharingCable.class.getName())) {
 			PowerSharingCable screen = Robolectric.buildActivity(PowerSharingCable.class, next).setup().get();
-			ShadowLooper.idleMainLooper();
+			App.idle();
 			print(screen.getWindow().getDecorView());
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

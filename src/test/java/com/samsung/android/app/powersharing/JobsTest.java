@@ -8,9 +8,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -202,18 +199,6 @@ public class JobsTest {
 		ProgressBar bar = (ProgressBar) screen.get().findViewById(R.id.pb_time);
 		assertEquals(4200, bar.getMax());
 		assertTrue(bar.getProgress() >= 100 && bar.getProgress() <= 101);
-	}
-
-	/** The screen with the cable in at 80 %, sharing the given amount. */
-	private static ActivityController<PowerSharingCable> sharing(int amount) {
-		battery(80, true);
-		boot();
-		ActivityController<PowerSharingCable> screen = open();
-		HostFragment host = HostFragment.getInstance();
-		drag(screen, host.y_currentCharged + host.toPixel(amount));
-		screen.get().findViewById(R.id.btn_control).performClick();
-		idle();
-		return screen;
 	}
 
 	private static Boolean lastSystemUi() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
@@ -23,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
-import com.samsung.android.app.powersharing.fragment.HostFragment;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 import com.samsung.android.app.powersharing.utils.TimeChecker;
 
@@ -94,11 +91,7 @@ public class RulesTest {
 
 	@Test
 	public void theGoalStaysAsTheBatteryMovesBeforeSharing() {
-		battery(80, true);
-		boot();
-		ActivityController<PowerSharingCable> screen = open();
-		HostFragment host = HostFragment.getInstance();
-		drag(screen, host.y_currentCharged + host.toPixel(30));
+		ActivityController<PowerSharingCable> screen = chosen(30);
 		battery(81, true);
 		assertEquals(31, pref("host_tobe_y"));
 		assertEquals("50", text(screen, R.id.tv_targetLevel));
@@ -109,13 +102,7 @@ public class RulesTest {
 
 	@Test
 	public void theFinishedNotificationSoundsOnce() {
-		battery(80, true);
-		boot();
-		ActivityController<PowerSharingCable> screen = open();
-		HostFragment host = HostFragment.getInstance();
-		drag(screen, host.y_currentCharged + host.toPixel(30));
-		screen.get().findViewById(R.id.btn_control).performClick();
-		idle();
+		ActivityController<PowerSharingCable> screen = sharing(30);
 		battery(50, true);
 		assertEquals(Notification.DEFAULT_ALL, noti().defaults);
 		app().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
@@ -173,13 +160,7 @@ public class RulesTest {
 
 	@Test
 	public void onResumeTimeAwayWrapsByTheMinuteAndIsNotCountedWhilePaused() {
-		battery(80, true);
-		boot();
-		ActivityController<PowerSharingCable> screen = open();
-		HostFragment host = HostFragment.getInstance();
-		drag(screen, host.y_currentCharged + host.toPixel(30));
-		screen.get().findViewById(R.id.btn_control).performClick();
-		idle();
+		ActivityController<PowerSharingCable> screen = sharing(30);
 		ProgressBar bar = (ProgressBar) screen.get().findViewById(R.id.pb_time);
 
 		screen.pause();
