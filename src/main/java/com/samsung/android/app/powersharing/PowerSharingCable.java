@@ -301,6 +301,9 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 
 		ft = getSupportFragmentManager().beginTransaction();
 		if (PowerSharingCable.STATE_CABLE_CONNECTED) {
+			if (noConnectFragment.isAdded()) {
+				ft.remove(noConnectFragment);
+			}
 			// Adding a fragment that is already added throws IllegalStateException, so it is added
 			// only once.
 			if (!hostFragment.isAdded()) {
@@ -315,6 +318,9 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 			}
 
 		} else {
+			ft.remove(hostFragment);
+			ft.remove(progressFragment);
+			ft.remove(completeFragment);
 			ft.replace(R.id.fg_body, noConnectFragment);
 		}
 

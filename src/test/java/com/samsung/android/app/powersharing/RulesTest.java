@@ -183,4 +183,24 @@ public class RulesTest {
 		assertEquals("10:00", text(screen, R.id.tv_leftTime));
 		assertEquals(app().getString(R.string.ps_body_paused), text(screen, R.id.tv_opTime));
 	}
+
+	@Test
+	public void resumingAfterTheCableChangedShowsOnlyTheBodyForTheCable() {
+		battery(80, false);
+		boot();
+		ActivityController<PowerSharingCable> screen = open();
+		screen.pause();
+		battery(80, true);
+		screen.resume();
+		idle();
+		assertFalse(shown(screen, R.id.tv_noConnectContent));
+		assertTrue(shown(screen, R.id.pb_time));
+
+		screen.pause();
+		battery(80, false);
+		screen.resume();
+		idle();
+		assertTrue(shown(screen, R.id.tv_noConnectContent));
+		assertFalse(shown(screen, R.id.pb_time));
+	}
 }
