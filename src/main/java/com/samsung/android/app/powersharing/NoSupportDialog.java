@@ -130,6 +130,12 @@ public class NoSupportDialog extends Activity {
     	
     	finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
     
     
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.fragment.HostFragment;
+import com.samsung.android.app.powersharing.fragment.ProgressFragment;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 
 /** One test a job of the app, as its user meets it. */
@@ -121,6 +123,23 @@ public class JobsTest {
 		assertEquals("Pause", button.getText().toString());
 		assertEquals(Boolean.TRUE, lastSystemUi());
 		waitFor(screen, R.id.tv_opTime, "00:03");
+
+		// Unplugged while paused, the timer ends.
+		Thread timer = timer();
+		button.performClick();
+		idle();
+		battery(80, false);
+		timer.join(3000);
+		assertFalse(timer.isAlive());
+
+		// Restarting when no screen has shown the progress.
+		fresh();
+		PowerSharingPref.putSharedPreference(app(), "trans_mode", 2);
+		PowerSharingPref.putSharedPreference(app(), "host_current_y", 80);
+		PowerSharingPref.putSharedPreference(app(), "host_tobe_y", 30);
+		PowerSharingManager.getInstance(app()).reStartTransBattery();
+		assertEquals(1, pref("trans_mode"));
+		assertEquals(String.format(app().getString(R.string.ps_quick_panel_sharing), 80, 50), notiText());
 	}
 
 	@Test
@@ -199,6 +218,12 @@ public class JobsTest {
 		ProgressBar bar = (ProgressBar) screen.get().findViewById(R.id.pb_time);
 		assertEquals(4200, bar.getMax());
 		assertTrue(bar.getProgress() >= 100 && bar.getProgress() <= 101);
+	}
+
+	private static Thread timer() throws Exception {
+		Field f = ProgressFragment.class.getDeclaredField("mThread");
+		f.setAccessible(true);
+		return (Thread) f.get(ProgressFragment.getInstance());
 	}
 
 	private static Boolean lastSystemUi() {

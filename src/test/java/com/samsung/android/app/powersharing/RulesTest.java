@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +38,20 @@ public class RulesTest {
 	}
 
 	@Test
-	public void theLauncherOpensTheScreenFromTwentyPercent() {
+	public void theLauncherOpensTheScreenFromTwentyPercent() throws Exception {
 		battery(20, false);
 		Robolectric.buildActivity(NoSupportDialog.class).setup();
 		assertEquals(PowerSharingCable.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
 		battery(19, false);
-		Activity back = Robolectric.buildActivity(NoSupportDialog.class).setup().get();
+		ActivityController<NoSupportDialog> back = Robolectric.buildActivity(NoSupportDialog.class).setup();
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(back.isFinishing());
+		assertTrue(back.get().isFinishing());
+		back.pause().stop().destroy();
+		Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+		receivers.setAccessible(true);
+		assertFalse(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app()))).containsKey(back.get().receiver));
 
 		Activity dismissed = Robolectric.buildActivity(NoSupportDialog.class).setup().get();
 		LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.samsung.android.app.powersharingcable.service.action.DISMISS"));
@@ -69,7 +77,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void atTheTwentyPercentFloorTheTargetWarnsAndSharingEnds() {
+	public void atTheTwentyPercentFloorTheTargetWarnsAndSharingEnds() throws Exception {
 		battery(80, true);
 		boot();
 		ActivityController<PowerSharingCable> screen = open();
@@ -87,6 +95,22 @@ public class RulesTest {
 		battery(20, true);
 		assertEquals(3, pref("trans_mode"));
 		assertTrue(shown(screen, R.id.tv_complete));
+
+		// Paused, with the screen's handler set but no host view yet.
+		fresh();
+		PowerSharingPref.putSharedPreference(app(), "trans_mode", 2);
+		battery(80, true);
+		boot();
+		PowerSharingManager.getInstance(app()).setMainHandler(new Handler());
+		battery(19, true);
+		assertEquals(3, pref("trans_mode"));
+
+		// Reopened from the recent apps with a level below 20 stored, the line cannot be dragged.
+		fresh();
+		PowerSharingPref.init(app());
+		PowerSharingPref.putSharedPreference(app(), "host_current_y", 15);
+		drag(Robolectric.buildActivity(PowerSharingCable.class).setup(), 100000);
+		assertEquals(0, pref("host_tobe_y"));
 	}
 
 	@Test

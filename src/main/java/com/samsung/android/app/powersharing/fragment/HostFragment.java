@@ -312,9 +312,8 @@ public class HostFragment extends BatteryFragment{
 		} else {
 			setControlable(true);
 		}
-		// This local shadows the field. The field keeps the level from the last message, which
-		// onTouch checks.
-		int currentLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
+		// The stored level, which onTouch checks until the next level message.
+		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
 		y_currentCharged = y_limit - toPixel(currentLevel);
 		
 		setYScale();

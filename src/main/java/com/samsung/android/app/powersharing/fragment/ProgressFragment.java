@@ -146,6 +146,7 @@ public class ProgressFragment extends Fragment {
                     }
                 }
                 o_time = operatedTime;
+                e_time = estimatedTime;
                 mThread.setTime(operatedTime, estimatedTime);
                 // A Thread can be started only once, so start() is called only while it is still
                 // NEW. A second start() would throw IllegalThreadStateException.
@@ -321,18 +322,19 @@ public class ProgressFragment extends Fragment {
             if(pb_time != null) {
                 pb_time.setProgressDrawable(getResources().getDrawable(R.drawable.style_progress_share));
             }
-        }
 
-        // The font and size are reset even when the fragment is not added.
-        Typeface face = Typeface.createFromAsset(mContext.getAssets(), "SamsungSanNum-3T.ttf");
-        tv_opTime.setTypeface(face);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        tv_opTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                (int) (getResources().getDimension(R.dimen.ps_default_time_text_size) / dm.density));
-        if (!psm.getIsChanged()) {
-            tv_opTime.setText(pausedTime);
-        } else {
-            tv_opTime.setText(R.string.ps_common_default_time);
+            // The font and size are reset only while added: a fragment that is not added has no
+            // resources, and gets new views when it is added again.
+            Typeface face = Typeface.createFromAsset(mContext.getAssets(), "SamsungSanNum-3T.ttf");
+            tv_opTime.setTypeface(face);
+            DisplayMetrics dm = getResources().getDisplayMetrics();
+            tv_opTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                    (int) (getResources().getDimension(R.dimen.ps_default_time_text_size) / dm.density));
+            if (!psm.getIsChanged()) {
+                tv_opTime.setText(pausedTime);
+            } else {
+                tv_opTime.setText(R.string.ps_common_default_time);
+            }
         }
     }
 

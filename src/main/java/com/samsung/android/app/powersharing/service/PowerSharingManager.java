@@ -109,6 +109,7 @@ public class PowerSharingManager extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
          //Store STATE_TRANS
 		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 	}
@@ -243,7 +244,7 @@ public class PowerSharingManager extends Service {
 					msg = mHandler.obtainMessage(2);
 					mHandler.sendMessage(msg);
 					msg = mHandler.obtainMessage(2);
-					hHandler.sendMessage(msg);
+					if (hHandler != null) hHandler.sendMessage(msg);
 				}
 			}
 		}
@@ -445,6 +446,9 @@ public class PowerSharingManager extends Service {
 
 		startProgress();
 
+		if (psn == null) {
+			psn = PowerSharingCableNoti.getInstance(mContext);
+		}
 		psn.showNoti(STATE_TRANS);
 		isChanged = false;
 	}

@@ -10,7 +10,7 @@ public class EstimatedTimer extends Thread{
     int estimatedTime = 0;
     int operateTime = 0;
     volatile boolean paused = false;
-    boolean finish = false;
+    volatile boolean finish = false;
     boolean isChanged = false;
 
     private EstimatedTimer mInstance;
@@ -76,8 +76,8 @@ public class EstimatedTimer extends Thread{
                 mHandler.sendMessage(msg);
 
             }else{
-                // busy-wait while paused
-                while(paused==true){
+                // busy-wait while paused, until finished
+                while(paused==true && finish==false){
                     if(paused==false){
                         break;
                     }
