@@ -84,7 +84,7 @@ public class NoSupportDialog extends Activity {
 				.setTitle(getResources().getText(R.string.ps_common_app_name))
 				.setMessage(String.format(msg, Integer.valueOf(20)))
 				.setPositiveButton(getResources().getString(R.string.ps_button_ok), mClick)
-				.setOnKeyListener(nKeyListener);
+				.setOnKeyListener(mKeyListener);
 			mDialog.show();
 		}
 	}
@@ -103,7 +103,7 @@ public class NoSupportDialog extends Activity {
         return false;
     }
     
-    DialogInterface.OnKeyListener nKeyListener = new DialogInterface.OnKeyListener() {
+    DialogInterface.OnKeyListener mKeyListener = new DialogInterface.OnKeyListener() {
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

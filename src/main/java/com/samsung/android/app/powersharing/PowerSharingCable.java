@@ -171,21 +171,21 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 							STATE_TRANS = 1;
 							psm.startTransBattery();
 							setButtonText();
-							hostFragment.setControlable(false);
+							hostFragment.setControllable(false);
 						}
 						break;
 					case 1:
 						STATE_TRANS = 2;
 						psm.pauseTransBattery();
 						setButtonText();
-						hostFragment.setControlable(true);
+						hostFragment.setControllable(true);
 						break;
 					case 2:
 						if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
 							STATE_TRANS = 1;
 							psm.reStartTransBattery();
 							setButtonText();
-							hostFragment.setControlable(false);
+							hostFragment.setControllable(false);
 						}
 						break;
 				}

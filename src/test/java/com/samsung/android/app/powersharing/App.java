@@ -50,7 +50,7 @@ final class App {
 				HostFragment.class, ProgressFragment.class, CompleteFragment.class, PowerSharingCable.class }) {
 			for (Field f : c.getDeclaredFields()) {
 				int m = f.getModifiers();
-				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().equals("estivatedTime_unit")) {
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().equals("estimatedTime_unit")) {
 					f.setAccessible(true);
 					f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
 				}

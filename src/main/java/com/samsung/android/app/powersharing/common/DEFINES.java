@@ -8,7 +8,7 @@ public class DEFINES {
     /**
      * Action strings only match when both sides use exactly the same text.
      */
-    public final static String ACCTION_POWER_SHARING = "com.android.systemui.power.action.POWER_SHARING";
+    public final static String ACTION_POWER_SHARING = "com.android.systemui.power.action.POWER_SHARING";
 
     public final static String OPERATE_TIME_CHANGED = "o_time_changed";
 

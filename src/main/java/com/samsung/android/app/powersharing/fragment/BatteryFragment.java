@@ -21,7 +21,7 @@ public abstract class BatteryFragment extends Fragment implements View.OnTouchLi
 	public FrameLayout fl_fullCharge;
 	public ImageView iv_currentCharge;
 	public ImageView iv_toBeCharge;
-	public RelativeLayout fl_setLine;
+	public RelativeLayout rl_setLine;
 	public ImageView iv_handler;
 	public ImageView iv_setLine;
 	public ImageView iv_currentLine;
@@ -93,12 +93,12 @@ public abstract class BatteryFragment extends Fragment implements View.OnTouchLi
 	
 	public void setState(boolean state){
 		// Does nothing until both views are bound.
-		if(fl_setLine != null && rl_currentLevel!= null){
+		if(rl_setLine != null && rl_currentLevel!= null){
 			if(!state){
-				fl_setLine.setVisibility(View.INVISIBLE);
+				rl_setLine.setVisibility(View.INVISIBLE);
 				rl_currentLevel.setVisibility(View.INVISIBLE);
 			} else {
-				fl_setLine.setVisibility(View.VISIBLE);
+				rl_setLine.setVisibility(View.VISIBLE);
 				rl_currentLevel.setVisibility(View.VISIBLE);
 			}
 		}

@@ -45,11 +45,11 @@ public class HostFragment extends BatteryFragment{
 			case 0:
 				// arg2 == 3: charging complete, hide the controls
 				if(msg.arg2 == 3){
-					fl_setLine.setVisibility(View.INVISIBLE);
+					rl_setLine.setVisibility(View.INVISIBLE);
 					rl_currentLevel.setVisibility(View.INVISIBLE);
 					tv_lowMessage.setVisibility(View.INVISIBLE);
 				} else {
-					fl_setLine.setVisibility(View.VISIBLE);
+					rl_setLine.setVisibility(View.VISIBLE);
 					rl_currentLevel.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -122,7 +122,7 @@ public class HostFragment extends BatteryFragment{
 		iv_currentLine = (ImageView) V.findViewById(R.id.iv_currentLine);
 		iv_handler = (ImageView) V.findViewById(R.id.iv_handler);
 		iv_setLine = (ImageView) V.findViewById(R.id.iv_setLine);
-		fl_setLine = (RelativeLayout) V.findViewById(R.id.rl_hostSetLine);
+		rl_setLine = (RelativeLayout) V.findViewById(R.id.rl_hostSetLine);
 		rl_currentLevel = (RelativeLayout) V.findViewById(R.id.rl_currentLevel);
 		
 		tv_current = (TextView) V.findViewById(R.id.tv_current);
@@ -143,7 +143,7 @@ public class HostFragment extends BatteryFragment{
 		lp_current = tv_current.getLayoutParams();
 		lp_currentLine = iv_currentLine.getLayoutParams();
 		lp_currentFrameLayout = (FrameLayout.LayoutParams) rl_currentLevel.getLayoutParams();
-		lp_controlFrameLayout = (FrameLayout.LayoutParams) fl_setLine.getLayoutParams();
+		lp_controlFrameLayout = (FrameLayout.LayoutParams) rl_setLine.getLayoutParams();
 		lp_controlLine = (FrameLayout.LayoutParams) iv_setLine.getLayoutParams();
 		
 		height_batteryTopMargin = lp_fullCharge.topMargin;
@@ -151,7 +151,7 @@ public class HostFragment extends BatteryFragment{
 		// give 14.
 		height_setLine = (int) (lp_controlLine.topMargin + lp_controlLine.height/2);
 		
-		fl_setLine.setOnTouchListener(this);
+		rl_setLine.setOnTouchListener(this);
 		iv_handler.setOnTouchListener(this);
 		setState(true);
 		
@@ -238,8 +238,8 @@ public class HostFragment extends BatteryFragment{
 		iv_currentCharge.setLayoutParams(lp_currentCharge);	
 		
 		lp_controlFrameLayout.topMargin = y_toBeCharged - height_totalTitle + height_batteryTopMargin - height_setLine;
-		fl_setLine.setLayoutParams(lp_controlFrameLayout);
-		fl_setLine.invalidate();
+		rl_setLine.setLayoutParams(lp_controlFrameLayout);
+		rl_setLine.invalidate();
 		
 		// The handler hint is shown only in mode 0 with no saved share. Its position is passed to
 		// the manager.
@@ -308,9 +308,9 @@ public class HostFragment extends BatteryFragment{
 		
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
 		if(STATE_TRANS == 1){
-			setControlable(false);
+			setControllable(false);
 		} else {
-			setControlable(true);
+			setControllable(true);
 		}
 		// The stored level, which onTouch checks until the next level message.
 		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
@@ -324,16 +324,16 @@ public class HostFragment extends BatteryFragment{
 	/**
 	 * onResume disables dragging in mode 1.
 	 */
-	public void setControlable(boolean state){
-		if(fl_setLine == null){
-			fl_setLine = (RelativeLayout) getActivity().findViewById(R.id.fl_hostSetLine);
-			fl_setLine.setOnTouchListener(this);
+	public void setControllable(boolean state){
+		if(rl_setLine == null){
+			rl_setLine = (RelativeLayout) getActivity().findViewById(R.id.fl_hostSetLine);
+			rl_setLine.setOnTouchListener(this);
 		}
 		if(iv_handler == null){
 			iv_handler = (ImageView) getActivity().findViewById(R.id.iv_handler);
 			iv_handler.setOnTouchListener(this);
 		}
-		fl_setLine.setEnabled(state);
+		rl_setLine.setEnabled(state);
 		iv_handler.setEnabled(state);
 	}
 	private void setHeightIndicate() {

@@ -30,7 +30,7 @@ public class PowerSharingManager extends Service {
 	 */
 	public static boolean CABLE_CONNECTION_STATE = false;  //State of the powersharing cable connection
 	public static int STATE_TRANS = 0;  //Current state of sharing mode
-	private static PowerSharingManager mInstatnce = null;  //Singleton instance of Service
+	private static PowerSharingManager mInstance = null;  //Singleton instance of Service
 	private PowerSharingCableNoti psn = null;  //Singleton object for handling all notification related events
 	private ProgressFragment pf = null;  //Current progress fragment
 	private static Handler mHandler = null;  //Handler of Main Activity
@@ -68,10 +68,10 @@ public class PowerSharingManager extends Service {
 			// Creation is locked so that only one instance is built across threads. The first
 			// caller's context is kept.
 			synchronized (PowerSharingManager.class) {
-				if (mInstatnce == null)
-					mInstatnce = new PowerSharingManager(context);
+				if (mInstance == null)
+					mInstance = new PowerSharingManager(context);
 			}
-			return mInstatnce;
+			return mInstance;
 		}
 	}
 
@@ -139,7 +139,7 @@ public class PowerSharingManager extends Service {
 			sendBroadCast(false);
 		}
 
-		registReceiver();
+		registerBatteryReceiver();
 
 		//Update the notification for the current cable state
 		if (!CABLE_CONNECTION_STATE) {
@@ -159,7 +159,7 @@ public class PowerSharingManager extends Service {
 	/**
 	 * Register Broadcast Receiver for receiving the intent about state of battery
 	 */
-	private void registReceiver() {
+	private void registerBatteryReceiver() {
 		mReceiver = new BatteryReceiver();
 
 		IntentFilter filter = new IntentFilter();
@@ -688,14 +688,14 @@ public class PowerSharingManager extends Service {
 	public void handleTimeChangeEvent() {
 		int tmp_pauseTime = PowerSharingPref.getIntSharedPreference(mContext,
 				"pause_time");
-		int tmp_standartTime = PowerSharingPref.getIntSharedPreference(mContext,
+		int tmp_standardTime = PowerSharingPref.getIntSharedPreference(mContext,
 				"standard_time");
 		int tmp_currentTime = TimeChecker.getInstance(mContext).getTime();
 
 		// Keeps the span between standard_time and pause_time, re-anchored to the new clock. For
 		// example, standard 100, pause 160 and now 500 give standard 440 and pause 500.
 		PowerSharingPref.putSharedPreference(mContext, "standard_time",
-				tmp_currentTime - (tmp_pauseTime - tmp_standartTime));
+				tmp_currentTime - (tmp_pauseTime - tmp_standardTime));
 		PowerSharingPref.putSharedPreference(mContext, "pause_time",
 				tmp_currentTime);
 	}

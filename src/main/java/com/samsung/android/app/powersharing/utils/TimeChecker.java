@@ -17,7 +17,7 @@ public class TimeChecker{
     private static int estimatedTime = 0;
     private float weight = 0.0f;
     private static int new_estimatedTime = 0;
-    private static int estivatedTime_unit = 140;
+    private static int estimatedTime_unit = 140;
 
     private TimeChecker(Context c){
         mContext = c;
@@ -77,7 +77,7 @@ public class TimeChecker{
                     getTime());
             // Example: with weight_unit 1, cTime 280 gives 280 / 140 = 2.0. A weight_unit of 0
             // yields Infinity or NaN, and both clamp to 3.0.
-            weight = (float) (cTime / ((float)estivatedTime_unit*((float)weight_unit)));
+            weight = (float) (cTime / ((float)estimatedTime_unit*((float)weight_unit)));
             if(Float.compare(weight, 0.5f) < 0){
                 weight = 0.5f;
             } else if(Float.compare(weight, 3.0f) > 0){
