@@ -31,7 +31,7 @@ public class NoSupportDialog extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			String action = intent.getAction().toString();
+			String action = intent.getAction();
 
 			if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 
@@ -63,7 +63,7 @@ public class NoSupportDialog extends Activity {
 				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 				// Converts to a percentage, e.g. level 9 with scale 15 gives round(60.0) = 60.
-				currentLevel = Math.round((float) level / (float) scale * 100);
+				currentLevel = Math.round((float) level / scale * 100);
 			} else {
 				finish();
 			}

@@ -88,7 +88,7 @@ public abstract class BatteryFragment extends Fragment implements View.OnTouchLi
 	 * move by one.
 	 */
 	public int toLevel(int pixel) {
-		return Math.round((float)(pixel * 100) / (float)lp_fullCharge.height);
+		return Math.round(pixel * 100 / (float)lp_fullCharge.height);
 	}
 	
 	public void setState(boolean state){

@@ -29,7 +29,7 @@ public class CompleteFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mContext = (Context) getActivity();
+		mContext = getActivity();
 		View V = inflater.inflate(R.layout.fragment_complete, container, false);
 		
 		tv_complete = (TextView) V.findViewById(R.id.tv_complete);

@@ -149,7 +149,7 @@ public class HostFragment extends BatteryFragment{
 		height_batteryTopMargin = lp_fullCharge.topMargin;
 		// Midpoint of the control line inside its container. A topMargin of 10 and a height of 8
 		// give 14.
-		height_setLine = (int) (lp_controlLine.topMargin + lp_controlLine.height/2);
+		height_setLine = lp_controlLine.topMargin + lp_controlLine.height/2;
 		
 		rl_setLine.setOnTouchListener(this);
 		iv_handler.setOnTouchListener(this);

@@ -22,14 +22,13 @@ public class NoConnectFragment extends DialogFragment {
 	 * Unlike the other fragments here, every call creates a new instance.
 	 */
 	public static NoConnectFragment getInstance() {
-		NoConnectFragment mInstance = new NoConnectFragment();
-		return mInstance;
+		return new NoConnectFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mContext = (Context) getActivity();
+		mContext = getActivity();
 		View V = inflater.inflate(R.layout.fragment_noconnect, container, false);
 		tv_noConnectContent = (TextView) V.findViewById(R.id.tv_noConnectContent);
 		

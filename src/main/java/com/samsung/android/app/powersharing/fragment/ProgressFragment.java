@@ -222,11 +222,10 @@ public class ProgressFragment extends Fragment {
                     // and reset pause_time to now. Without the reset, the next resume would count
                     // the same interval again.
                     if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == 1) {
-                        int tmp_o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
+                        o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
                         int currentTime = TimeChecker.getInstance(mContext).getTime();
                         int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
-                        tmp_o_time = tmp_o_time + (currentTime - pausedTime);
-                        o_time = tmp_o_time;
+                        o_time = o_time + (currentTime - pausedTime);
                         PowerSharingPref.putSharedPreference(mContext, "pause_time", TimeChecker.getInstance(mContext).getTime());
                         PowerSharingPref.putSharedPreference(mContext, "operated_time", o_time);
                         PowerSharingPref.putSharedPreference(mContext, "estimated_time", e_time);

@@ -172,13 +172,7 @@ public class PowerSharingManager extends Service {
 		Intent batteryIntent = this.registerReceiver(mReceiver, filter);
 
 		if(batteryIntent != null){
-			boolean tmp_cable_state = batteryIntent.getBooleanExtra("power_sharing", false);
-
-			if(tmp_cable_state) {
-				CABLE_CONNECTION_STATE = true;
-			} else {
-				CABLE_CONNECTION_STATE = false;
-			}
+			CABLE_CONNECTION_STATE = batteryIntent.getBooleanExtra("power_sharing", false);
 
 			int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);

@@ -36,9 +36,7 @@ public class TimeChecker{
 
     //get current time in seconds
     public int getTime(){
-        long time;
-        time=System.currentTimeMillis()/1000;
-        return (int) time;
+        return (int) (System.currentTimeMillis()/1000);
     }
 
     //get an initial estimated time from the transfer level percent
@@ -77,7 +75,7 @@ public class TimeChecker{
                     getTime());
             // Example: with weight_unit 1, cTime 280 gives 280 / 140 = 2.0. A weight_unit of 0
             // yields Infinity or NaN, and both clamp to 3.0.
-            weight = (float) (cTime / ((float)estimatedTime_unit*((float)weight_unit)));
+            weight = cTime / ((float)estimatedTime_unit*weight_unit);
             if(Float.compare(weight, 0.5f) < 0){
                 weight = 0.5f;
             } else if(Float.compare(weight, 3.0f) > 0){
