@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 
@@ -71,7 +72,7 @@ public class NoSupportDialog extends Activity {
 		}
 
 		// The same 20 is formatted into the low-battery message.
-		if (currentLevel >= 20) {
+		if (currentLevel >= DEFINES.TRANS_MIN_LEVEL) {
 			Intent intent = new Intent(NoSupportDialog.this, PowerSharingCable.class);
 			startActivity(intent);
 			finish();
@@ -82,7 +83,7 @@ public class NoSupportDialog extends Activity {
 			String msg = getResources().getString(R.string.ps_body_low_battery);
 			mDialog = new AlertDialog.Builder(this)
 				.setTitle(getResources().getText(R.string.ps_common_app_name))
-				.setMessage(String.format(msg, Integer.valueOf(20)))
+				.setMessage(String.format(msg, DEFINES.TRANS_MIN_LEVEL))
 				.setPositiveButton(getResources().getString(R.string.ps_button_ok), mClick)
 				.setOnKeyListener(mKeyListener);
 			mDialog.show();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.fragment.CompleteFragment;
 import com.samsung.android.app.powersharing.fragment.HostFragment;
@@ -151,7 +152,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 	public void onBackPressed() {
 
 		// Leaving the completed screen resets the state to idle and clears the estimated time.
-		if (STATE_TRANS == 3) {
+		if (STATE_TRANS == DEFINES.DONE) {
 			pushDone();
 		}
 		
@@ -164,25 +165,25 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.btn_control:
 				switch (STATE_TRANS) {
-					case 0:
+					case DEFINES.INIT:
 						// Start and restart need a positive target, but pausing is always allowed.
 						// Host controls are locked while a transfer runs.
 						if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
-							STATE_TRANS = 1;
+							STATE_TRANS = DEFINES.SENDING;
 							psm.startTransBattery();
 							setButtonText();
 							hostFragment.setControllable(false);
 						}
 						break;
-					case 1:
-						STATE_TRANS = 2;
+					case DEFINES.SENDING:
+						STATE_TRANS = DEFINES.PAUSE;
 						psm.pauseTransBattery();
 						setButtonText();
 						hostFragment.setControllable(true);
 						break;
-					case 2:
+					case DEFINES.PAUSE:
 						if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
-							STATE_TRANS = 1;
+							STATE_TRANS = DEFINES.SENDING;
 							psm.reStartTransBattery();
 							setButtonText();
 							hostFragment.setControllable(false);
@@ -198,19 +199,19 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 
 	private void setButtonText() {
 		switch (STATE_TRANS) {
-			case 0:
+			case DEFINES.INIT:
 				btn_control.setVisibility(View.VISIBLE);
 				btn_control.setText(R.string.ps_button_start);
 				break;
-			case 1:
+			case DEFINES.SENDING:
 				btn_control.setVisibility(View.VISIBLE);
 				btn_control.setText(R.string.ps_button_pause);
 				break;
-			case 2:
+			case DEFINES.PAUSE:
 				btn_control.setVisibility(View.VISIBLE);
 				btn_control.setText(R.string.ps_button_restart);
 				break;
-			case 3:
+			case DEFINES.DONE:
 				btn_control.setVisibility(View.INVISIBLE);
 				break;
 		}
@@ -222,12 +223,12 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 			// Codes: 0 state change (new state in arg2), 1 cable status (Bundle "is_connected"), 2
 			// clear saved time, 3/4 disable/enable button, 5 close, 6 help overlay position.
 			switch (msg.what) {
-				case 0:
+				case DEFINES.CHARGE_STATE:
 					// Only a real state change rebuilds fragments.
 					if (STATE_TRANS != msg.arg2) {
 						STATE_TRANS = msg.arg2;
 						ft = getSupportFragmentManager().beginTransaction();
-						if (STATE_TRANS == 3) {
+						if (STATE_TRANS == DEFINES.DONE) {
 							ft.remove(progressFragment);
 							if (completeFragment != null)
 								ft.replace(R.id.fg_progress, completeFragment);
@@ -249,29 +250,29 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 						setButtonText();
 					} 
 					break;
-				case 1:
+				case DEFINES.CABLE_CONNECTION_STATE:
 					PowerSharingCable.STATE_CABLE_CONNECTED = ((Bundle) msg.obj).getBoolean("is_connected");
 					if (!isPaused) {
 						changeFragment();
 					}
 					break;
-				case 2:
+				case DEFINES.TOO_LOW_BATTERY:
 					TimeChecker.getInstance(mContext).deleteTime();
 					break;
-				case 3:
+				case DEFINES.USER_SET_ZERO:
 					setButtonClickable(false);
 					break;
-				case 4:
+				case DEFINES.USER_SET_NONE_ZERO:
 					setButtonClickable(true);
 					break;
-				case 5:
+				case DEFINES.CABLE_DISCONNECTED_LOW_BATTERY:
 					finish();
 					break;
-				case 6:
+				case DEFINES.SET_HANDLER:
 					int tmp_topMargin = (Integer) msg.obj;
 					// 0 shows the help overlay, a positive value moves it to that top margin in
 					// pixels, and a negative value hides it.
-					if (tmp_topMargin == 0) {
+					if (tmp_topMargin == DEFINES.HANDLER_VISIBLE) {
 						fl_help.setVisibility(View.VISIBLE);
 					} else if (tmp_topMargin > 0) {
 						lp_help.topMargin = tmp_topMargin;
@@ -311,7 +312,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 			}
 			ft.show(hostFragment);
 
-			if (STATE_TRANS == 3) {
+			if (STATE_TRANS == DEFINES.DONE) {
 				ft.replace(R.id.fg_progress, completeFragment);
 			} else {
 				ft.replace(R.id.fg_progress, progressFragment);
@@ -341,7 +342,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 		// Only when the cable is disconnected and the state is idle does the screen switch to
 		// no-connect. A transfer that is running, paused or complete keeps the host and progress
 		// views.
-		if (!STATE_CABLE_CONNECTED && STATE_TRANS == 0) {
+		if (!STATE_CABLE_CONNECTED && STATE_TRANS == DEFINES.INIT) {
 			// no trans progress fragment
 			ft.remove(hostFragment);
 			ft.remove(progressFragment);
@@ -355,7 +356,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 				ft.add(R.id.fg_host, hostFragment);
 			}
 			ft.show(hostFragment);
-			if (STATE_TRANS == 3) {
+			if (STATE_TRANS == DEFINES.DONE) {
 				if (progressFragment.isAdded()) {
 					ft.remove(progressFragment);
 				}
@@ -399,7 +400,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 	}
 	
 	private void pushDone() {
-		STATE_TRANS = 0;
+		STATE_TRANS = DEFINES.INIT;
 		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 		PowerSharingPref.putSharedPreference(mContext, "estimated_time", 0);
 	}

@@ -73,7 +73,7 @@ public class DEFINES {
     public static final int NOT_USED = 0;
 
     /**
-     * STOP_PROGRESS has the same value as TOO_LOW_BATTERY, and SET_HANDLER has the same value as
+     * STOP_PROGRESS has the same value as TOO_LOW_BATTERY, and SET_INIT_TIME has the same value as
      * NONE; keep message codes and state codes in separate switches.
      */
     public static final int STOP_PROGRESS = 0x2;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.powersharing.R;
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 
@@ -42,9 +43,9 @@ public class HostFragment extends BatteryFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case DEFINES.CHARGE_STATE:
 				// arg2 == 3: charging complete, hide the controls
-				if(msg.arg2 == 3){
+				if(msg.arg2 == DEFINES.DONE){
 					rl_setLine.setVisibility(View.INVISIBLE);
 					rl_currentLevel.setVisibility(View.INVISIBLE);
 					tv_lowMessage.setVisibility(View.INVISIBLE);
@@ -53,7 +54,7 @@ public class HostFragment extends BatteryFragment{
 					rl_currentLevel.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 10:
+			case DEFINES.BATTERY_INFO:
 				STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
 				currentLevel = msg.arg2;
 				// Level 60 on a 400 px frame puts y_currentCharged 240 px above y_limit.
@@ -65,7 +66,7 @@ public class HostFragment extends BatteryFragment{
 				// redraw is dropped then.
 				try{DrawBattery();}catch(IllegalStateException e){};
 				break;
-			case 2:
+			case DEFINES.TOO_LOW_BATTERY:
 				iv_handler.setClickable(false);
 			default:
 				break;
@@ -107,7 +108,7 @@ public class HostFragment extends BatteryFragment{
 		super.onActivityCreated(savedInstanceState);
 		// Mode 3 hides the set line and level marker, as message 0 does for arg2 3.
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
-		if (STATE_TRANS != 3){
+		if (STATE_TRANS != DEFINES.DONE){
 			setState(true);
 		} else {
 			setState(false);
@@ -179,31 +180,31 @@ public class HostFragment extends BatteryFragment{
 			int touch_y = (int) event.getRawY();
 			int limit_upper = y_currentCharged;
 			// at least 20% of the battery has to remain on the host
-			int limit_bottom = y_limit - toPixel(20);	
+			int limit_bottom = y_limit - toPixel(DEFINES.TRANS_MIN_LEVEL);	
 			// A level of 1 to 19 consumes the touch and nothing can be shared. At 0 the drag still
 			// goes on.
-			if(currentLevel > 0 && currentLevel < 20) return true;
+			if(currentLevel > 0 && currentLevel < DEFINES.TRANS_MIN_LEVEL) return true;
 			switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN :
 					setHandlerVisible(false);
 					break;
 				case MotionEvent.ACTION_MOVE :
 					// Mode 3 locks the line.
-					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != 3){
+					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != DEFINES.DONE){
 						if (touch_y > limit_bottom)y_toBeCharged = limit_bottom;
 						else if (touch_y < limit_upper)y_toBeCharged = limit_upper;
 						else y_toBeCharged = touch_y;
 						
 						// The share is pushed only while at least 20% stays. Progress is updated
 						// either way.
-						if (toLevel(y_limit - y_toBeCharged) >= 20)psm.setTransBattery(toLevel(y_toBeCharged - y_currentCharged));
+						if (toLevel(y_limit - y_toBeCharged) >= DEFINES.TRANS_MIN_LEVEL)psm.setTransBattery(toLevel(y_toBeCharged - y_currentCharged));
 						psm.setProgress(toLevel(y_toBeCharged - y_currentCharged));
 						DrawBattery();
 					}
 					break;
 				case MotionEvent.ACTION_UP :
 					// Saved as a percentage, which setYScale reads back.
-					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != 3) PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", toLevel(y_toBeCharged - y_currentCharged));
+					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != DEFINES.DONE) PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", toLevel(y_toBeCharged - y_currentCharged));
 					break;
 			}			
 			break;
@@ -229,7 +230,7 @@ public class HostFragment extends BatteryFragment{
 		lp_currentCharge.topMargin = y_toBeCharged - height_totalTitle;
 		
 		// The kept part turns orange at 20% or less.
-		if(toLevel(lp_currentCharge.height) <= 20){
+		if(toLevel(lp_currentCharge.height) <= DEFINES.TRANS_MIN_LEVEL){
 			iv_currentCharge.setBackgroundResource(R.drawable.pm_battery_img_bar_orange);
 		} else {
 			iv_currentCharge.setBackgroundResource(R.drawable.pm_battery_img_bar_share);
@@ -243,7 +244,7 @@ public class HostFragment extends BatteryFragment{
 		
 		// The handler hint is shown only in mode 0 with no saved share. Its position is passed to
 		// the manager.
-		if (STATE_TRANS == 0 && tmp_toBeLevel == 0){
+		if (STATE_TRANS == DEFINES.INIT && tmp_toBeLevel == 0){
 			psm.setHandler(lp_controlFrameLayout.topMargin + lp_controlFrameLayout.height - lp_current.height*2);
 			
 			if(handlerIsShowed) setHandlerVisible(true);
@@ -276,12 +277,12 @@ public class HostFragment extends BatteryFragment{
 		}
 		// A remainder of exactly 20 is the drag floor, so the target turns orange and the warning
 		// shows.
-		if (currentLevel - toBeLevel == 20){
+		if (currentLevel - toBeLevel == DEFINES.TRANS_MIN_LEVEL){
 			tv_targetLevel.setTextColor(getResources().getColor(R.color.ps_orange_color));
 			tv_target.setTextColor(getResources().getColor(R.color.ps_orange_color));
 			tv_targetUnit.setTextColor(getResources().getColor(R.color.ps_orange_color));
 			
-			if (STATE_TRANS != 3) tv_lowMessage.setVisibility(View.VISIBLE);
+			if (STATE_TRANS != DEFINES.DONE) tv_lowMessage.setVisibility(View.VISIBLE);
 			
 		} else {
 			tv_targetLevel.setTextColor(getResources().getColor(R.color.ps_text_color));
@@ -307,7 +308,7 @@ public class HostFragment extends BatteryFragment{
 		setBaseYScale();
 		
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
-		if(STATE_TRANS == 1){
+		if(STATE_TRANS == DEFINES.SENDING){
 			setControllable(false);
 		} else {
 			setControllable(true);
@@ -344,10 +345,10 @@ public class HostFragment extends BatteryFragment{
 	// 0 shows the handler, -1 hides it
 	private void setHandlerVisible(boolean bool){
 		if(bool){
-			psm.setHandler(0);
+			psm.setHandler(DEFINES.HANDLER_VISIBLE);
 			handlerIsShowed = true;
 		} else {
-			psm.setHandler(-1);
+			psm.setHandler(DEFINES.HANDLER_INVISIBLE);
 			handlerIsShowed = false;
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.samsung.android.app.powersharing.R;
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 import com.samsung.android.app.powersharing.thread.EstimatedTimer;
@@ -126,14 +127,14 @@ public class ProgressFragment extends Fragment {
         // paused label. Mode 0 shows an empty bar. Any other value leaves the views unchanged.
         int STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
         int estimatedTime = PowerSharingPref.getIntSharedPreference(mContext, "estimated_time");
-        if (STATE_TRANS == 1 || STATE_TRANS == 2) {
+        if (STATE_TRANS == DEFINES.SENDING || STATE_TRANS == DEFINES.PAUSE) {
             // A stored estimate of zero or less leaves the views and the thread untouched.
             if (estimatedTime > 0) {
                 TimeChecker.getInstance(mContext).setEstimatedTime(estimatedTime);
                 int operatedTime = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
                 int currentTime = TimeChecker.getInstance(mContext).getTime();
                 int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
-                if (STATE_TRANS == 1) {
+                if (STATE_TRANS == DEFINES.SENDING) {
                     // In mode 1 the time since the saved pause_time counts as sharing time. It
                     // moves from the estimated time to the operated time.
                     operatedTime = (operatedTime + (currentTime - pausedTime));
@@ -152,7 +153,7 @@ public class ProgressFragment extends Fragment {
                 // NEW. A second start() would throw IllegalThreadStateException.
                 if (mThread.getState() == Thread.State.NEW)
                     mThread.start();
-                if (STATE_TRANS == 2) {
+                if (STATE_TRANS == DEFINES.PAUSE) {
                     mThread.setPaused(true);
                     tv_leftTime.setText(convertTime(estimatedTime));
                     tv_opTime.setText(getResources().getString(R.string.ps_body_paused));
@@ -171,7 +172,7 @@ public class ProgressFragment extends Fragment {
                     pb_time.setProgress(operatedTime);
                 }
             }
-        }else if (STATE_TRANS == 0) {
+        }else if (STATE_TRANS == DEFINES.INIT) {
             if (pb_time != null) {
                 pb_time.setMax(100);
                 pb_time.setProgress(0);
@@ -189,7 +190,7 @@ public class ProgressFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0 :  // new left time: restart progress from zero
+                case DEFINES.SET_INIT_TIME:  // new left time: restart progress from zero
                     if(mThread != null) {
                         mThread.setIsChanged(psm.getIsChanged());
                         o_time = 0;
@@ -204,7 +205,7 @@ public class ProgressFragment extends Fragment {
                     }
                     break;
 
-                case 1 : // operated and estimated time changed
+                case DEFINES.SET_OPERATE_TIME: // operated and estimated time changed
                     o_time = ((Bundle) msg.obj).getInt("o_time_changed");
                     e_time = ((Bundle) msg.obj).getInt("e_time_changed");
 
@@ -221,7 +222,7 @@ public class ProgressFragment extends Fragment {
                     // While paused in mode 1, fold the time since pause_time into operated_time
                     // and reset pause_time to now. Without the reset, the next resume would count
                     // the same interval again.
-                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == 1) {
+                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == DEFINES.SENDING) {
                         o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
                         int currentTime = TimeChecker.getInstance(mContext).getTime();
                         int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
@@ -240,9 +241,9 @@ public class ProgressFragment extends Fragment {
                     }
                     break;
 
-                case 3 :    // estimated time changed
+                case DEFINES.UPDATE_TIME:    // estimated time changed
                     e_time = ((Bundle) msg.obj).getInt("e_time_changed");
-                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == 1) {
+                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == DEFINES.SENDING) {
                         o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
                         int currentTime = TimeChecker.getInstance(mContext).getTime();
                         int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
@@ -257,7 +258,7 @@ public class ProgressFragment extends Fragment {
                     tv_leftTime.setText(convertTime((e_time)));
                     break;
 
-                case 2 : // stop the timer
+                case DEFINES.STOP_PROGRESS: // stop the timer
                     if(mThread != null) {
                         mThread.setEstimatedTime(0);
                         // Dropping the reference lets onResume create a new EstimatedTimer, since
@@ -266,7 +267,7 @@ public class ProgressFragment extends Fragment {
                     }
                     break;
 
-                case 5: // start the timer thread
+                case DEFINES.START_PROGRESS: // start the timer thread
                     if(mThread != null) {
                         mThread.setIsChanged(psm.getIsChanged());
                         if (mThread.getState() == Thread.State.NEW)
@@ -274,7 +275,7 @@ public class ProgressFragment extends Fragment {
                     }
                     break;
 
-                case 4: // first display of operated and estimated time
+                case DEFINES.RESTART_TIME: // first display of operated and estimated time
                     Typeface face = Typeface.createFromAsset(mContext.getAssets(), "SamsungSanNum-3T.ttf");
                     tv_opTime.setTypeface(face);
                     o_time = ((Bundle) msg.obj).getInt("o_time_changed");

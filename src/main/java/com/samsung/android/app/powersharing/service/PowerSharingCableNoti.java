@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.samsung.android.app.powersharing.NoSupportDialog;
 import com.samsung.android.app.powersharing.R;
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 
 /**
@@ -79,7 +80,7 @@ public class PowerSharingCableNoti {
 				.setOngoing(true);
 
 		// setVisibility exists only from API level 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			notiBuilder
 					.setVisibility(Notification.VISIBILITY_PUBLIC);
 		}
@@ -213,20 +214,20 @@ public class PowerSharingCableNoti {
 		// States are 0 connected, 1 sharing, 2 paused and 3 finished. Any other value shows
 		// nothing.
 		switch (STATE_TRANS) {
-		case 0:
+		case DEFINES.INIT:
 			showCableConnectionNoti();
 			break;
-		case 1:
+		case DEFINES.SENDING:
 			int currentLevel = PowerSharingPref.getIntSharedPreference(
 					mContext, "host_current_y");
 			int transLevel = PowerSharingPref.getIntSharedPreference(mContext,
 					"host_tobe_y");
 			showChargingStateNoti(currentLevel, transLevel);
 			break;
-		case 2:
+		case DEFINES.PAUSE:
 			showPausedStateNoti();
 			break;
-		case 3:
+		case DEFINES.DONE:
 			showChargingFinishedNoti();
 			break;
 		}

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.app.powersharing.NoSupportDialog;
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.fragment.ProgressFragment;
 import com.samsung.android.app.powersharing.utils.TimeChecker;
@@ -29,7 +30,7 @@ public class PowerSharingManager extends Service {
 	 * getInstance.
 	 */
 	public static boolean CABLE_CONNECTION_STATE = false;  //State of the powersharing cable connection
-	public static int STATE_TRANS = 0;  //Current state of sharing mode
+	public static int STATE_TRANS = DEFINES.INIT;  //Current state of sharing mode
 	private static PowerSharingManager mInstance = null;  //Singleton instance of Service
 	private PowerSharingCableNoti psn = null;  //Singleton object for handling all notification related events
 	private ProgressFragment pf = null;  //Current progress fragment
@@ -135,7 +136,7 @@ public class PowerSharingManager extends Service {
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
 
 		// Any state other than sharing tells System UI that sharing is off at startup.
-		if(STATE_TRANS != 1) {
+		if(STATE_TRANS != DEFINES.SENDING) {
 			sendBroadCast(false);
 		}
 
@@ -147,7 +148,7 @@ public class PowerSharingManager extends Service {
 		} else {
 			// On restart with the cable attached, only the finished notification is re-posted, and
 			// only if an amount was still pending.
-			if (STATE_TRANS == 3 && PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
+			if (STATE_TRANS == DEFINES.DONE && PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
 				psn.showNoti(STATE_TRANS);
 			}
 		}
@@ -200,14 +201,14 @@ public class PowerSharingManager extends Service {
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
 
 		//Changes of action according to sharing state
-		if (hostCurrentLevel > 20) {
-			if(STATE_TRANS == 1){
+		if (hostCurrentLevel > DEFINES.TRANS_MIN_LEVEL) {
+			if(STATE_TRANS == DEFINES.SENDING){
 				if (hostCurrentLevel <= hostGoalLevel) {
 					finishTransBattery();
 
 					if (mHandler != null) {
 						// arg2 = 3 reports the finished state to the main handler.
-						Message msg = mHandler.obtainMessage(0, 0, 3);
+						Message msg = mHandler.obtainMessage(DEFINES.CHARGE_STATE, DEFINES.NOT_USED, DEFINES.DONE);
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -217,27 +218,27 @@ public class PowerSharingManager extends Service {
 				}
 
 				psn.showNoti(STATE_TRANS);
-			} else if (STATE_TRANS == 3) {
+			} else if (STATE_TRANS == DEFINES.DONE) {
 				PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 			}
 		} else {
-			if(STATE_TRANS == 3 || STATE_TRANS == 0) {
-				if(STATE_TRANS == 0) {
+			if(STATE_TRANS == DEFINES.DONE || STATE_TRANS == DEFINES.INIT) {
+				if(STATE_TRANS == DEFINES.INIT) {
 					sendBroadCast(false);
 				} else if(!CABLE_CONNECTION_STATE) {
 					// This reset is kept in memory only and is not written to "trans_mode".
-					STATE_TRANS = 0;
+					STATE_TRANS = DEFINES.INIT;
 				}
 			} else {
 				finishTransBattery();
 
 				if (mHandler != null) {
-					Message msg = mHandler.obtainMessage(0, 0, 3);
+					Message msg = mHandler.obtainMessage(DEFINES.CHARGE_STATE, DEFINES.NOT_USED, DEFINES.DONE);
 					mHandler.sendMessage(msg);
 
-					msg = mHandler.obtainMessage(2);
+					msg = mHandler.obtainMessage(DEFINES.TOO_LOW_BATTERY);
 					mHandler.sendMessage(msg);
-					msg = mHandler.obtainMessage(2);
+					msg = mHandler.obtainMessage(DEFINES.TOO_LOW_BATTERY);
 					if (hHandler != null) hHandler.sendMessage(msg);
 				}
 			}
@@ -255,7 +256,7 @@ public class PowerSharingManager extends Service {
 			PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", tmp_shareLevel);
 			TimeChecker.getInstance(mContext).getIdleTime(tmp_shareLevel);
 			TimeChecker.getInstance(mContext).setTransRate();
-			if(STATE_TRANS != 1) {
+			if(STATE_TRANS != DEFINES.SENDING) {
 				updateProgress(TimeChecker.getInstance(mContext).getIdleTime(tmp_shareLevel));
 			}
 		}
@@ -264,15 +265,15 @@ public class PowerSharingManager extends Service {
 		// An exact hit on the goal level sends message 3 to the main handler.
 		if ((hostCurrentLevel - hostGoalLevel) == 0) {
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(DEFINES.USER_SET_ZERO);
 			}
 		}
 
 		if (hHandler != null) {
 			// what 10 carries the host level in arg2, and what 0 carries the state.
-			Message msg = hHandler.obtainMessage(10, 0, hostCurrentLevel);
+			Message msg = hHandler.obtainMessage(DEFINES.BATTERY_INFO, DEFINES.NOT_USED, hostCurrentLevel);
 			hHandler.sendMessage(msg);
-			msg = hHandler.obtainMessage(0, 0, STATE_TRANS);
+			msg = hHandler.obtainMessage(DEFINES.CHARGE_STATE, DEFINES.NOT_USED, STATE_TRANS);
 			hHandler.sendMessage(msg);
 		}
 
@@ -289,7 +290,7 @@ public class PowerSharingManager extends Service {
 	public void setTransBattery(int sharingLevel) {
 		// The amount cannot change while sharing. Message 3 means nothing to share, and 4 means an
 		// amount is set.
-		if(STATE_TRANS != 1) {
+		if(STATE_TRANS != DEFINES.SENDING) {
 			PowerSharingPref.putSharedPreference(mContext, "host_tobe_y",
 					sharingLevel);
 
@@ -297,11 +298,11 @@ public class PowerSharingManager extends Service {
 
 			if (sharingLevel == 0) {
 				if (mHandler != null) {
-					mHandler.sendEmptyMessage(3);
+					mHandler.sendEmptyMessage(DEFINES.USER_SET_ZERO);
 				}
 			} else {
 				if (mHandler != null) {
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(DEFINES.USER_SET_NONE_ZERO);
 				}
 			}
 		}
@@ -322,27 +323,27 @@ public class PowerSharingManager extends Service {
 		if (CABLE_CONNECTION_STATE) {
 			PowerSharingPref.putSharedPreference(mContext, "cable_connected", 1);
 
-			if (hostCurrentLevel >= 20) {
-				if (STATE_TRANS == 0 || STATE_TRANS == 3) {
+			if (hostCurrentLevel >= DEFINES.TRANS_MIN_LEVEL) {
+				if (STATE_TRANS == DEFINES.INIT || STATE_TRANS == DEFINES.DONE) {
 					// Preferences are reset only when idle or finished, before a new session
 					// starts.
 					PowerSharingPref.init(mContext);
 				}
 
-				if(STATE_TRANS == 0){
+				if(STATE_TRANS == DEFINES.INIT){
 					// isPaused starts true, so a fresh connection enables sharing in System UI.
 					if(isPaused){
 						sendBroadCast(true);
 					} else {
 						sendBroadCast(false);
 					}
-				} else if(STATE_TRANS == 1) {
+				} else if(STATE_TRANS == DEFINES.SENDING) {
 					sendBroadCast(true);
 				} else {
 					sendBroadCast(false);
 				}
 
-				if (STATE_TRANS == 0) {
+				if (STATE_TRANS == DEFINES.INIT) {
 					psn.showNoti(STATE_TRANS);
 				}
 
@@ -351,7 +352,7 @@ public class PowerSharingManager extends Service {
 				// Sending through a PendingIntent needs no activity context.
 				stopTransBattery();
 				sendBroadCast(false);
-				STATE_TRANS = 0;
+				STATE_TRANS = DEFINES.INIT;
 
 				Intent intent = new Intent(mContext, NoSupportDialog.class);
 				PendingIntent start = PendingIntent.getActivity(mContext, 0,
@@ -368,18 +369,18 @@ public class PowerSharingManager extends Service {
 		} else {
 			// Cable removed: the state and stored data are cleared. Preferences are initialized
 			// only after all the cleanup.
-			STATE_TRANS = 0;
+			STATE_TRANS = DEFINES.INIT;
 			PowerSharingPref.putSharedPreference(mContext, "cable_connected", 0);
 			sendBroadCast(false);
 
 			// The dismiss broadcast is sent only when the host level is 20% or below.
-			if(hostCurrentLevel <= 20){
+			if(hostCurrentLevel <= DEFINES.TRANS_MIN_LEVEL){
 				Intent intent = new Intent("com.samsung.android.app.powersharingcable.service.action.DISMISS");
         		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 
 			if (pHandler != null) {
-				Message msg = pHandler.obtainMessage(2);
+				Message msg = pHandler.obtainMessage(DEFINES.STOP_PROGRESS);
 				pHandler.sendMessage(msg);
 			}
 
@@ -397,17 +398,17 @@ public class PowerSharingManager extends Service {
 		// Above 20% the main handler gets the state and a connection bundle. Otherwise it gets
 		// message 5.
 		if (mHandler != null) {
-			if (hostCurrentLevel > 20) {
+			if (hostCurrentLevel > DEFINES.TRANS_MIN_LEVEL) {
 				Bundle mBundle = new Bundle();
 				mBundle.putBoolean("is_connected", isConnected);
 
-				Message msg = mHandler.obtainMessage(0, 0, STATE_TRANS);
+				Message msg = mHandler.obtainMessage(DEFINES.CHARGE_STATE, DEFINES.NOT_USED, STATE_TRANS);
 				mHandler.sendMessage(msg);
 
-				msg = mHandler.obtainMessage(1, mBundle);
+				msg = mHandler.obtainMessage(DEFINES.CABLE_CONNECTION_STATE, mBundle);
 				mHandler.sendMessage(msg);
 			} else {
-				mHandler.sendEmptyMessage(5);
+				mHandler.sendEmptyMessage(DEFINES.CABLE_DISCONNECTED_LOW_BATTERY);
 			}
 		}
 
@@ -427,7 +428,7 @@ public class PowerSharingManager extends Service {
 		// Sent before STATE_TRANS becomes 1, because sendBroadCast(true) is ignored once the state
 		// is 1.
 		sendBroadCast(true);
-		STATE_TRANS = 1;
+		STATE_TRANS = DEFINES.SENDING;
 		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 
 		if (pf == null) {
@@ -451,7 +452,7 @@ public class PowerSharingManager extends Service {
 	 * Called when sharing is started
 	 */
 	public void startTransBattery() {
-		if(STATE_TRANS != 1) {
+		if(STATE_TRANS != DEFINES.SENDING) {
 			int startTime = TimeChecker.getInstance(mContext).getTime();
 			PowerSharingPref.putSharedPreference(mContext, "standard_time",
 					startTime);
@@ -459,7 +460,7 @@ public class PowerSharingManager extends Service {
 			// Same order as in reStartTransBattery. Broadcasting after setting the state would
 			// send nothing.
 			sendBroadCast(true);
-			STATE_TRANS = 1;
+			STATE_TRANS = DEFINES.SENDING;
 			PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 
 			startProgress();
@@ -480,7 +481,7 @@ public class PowerSharingManager extends Service {
 		isChanged = false;
 		sendBroadCast(false);
 
-		STATE_TRANS = 2;
+		STATE_TRANS = DEFINES.PAUSE;
 		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 
 		if (pf == null) {
@@ -499,10 +500,10 @@ public class PowerSharingManager extends Service {
 	 */
 	public void stopTransBattery() {
 		// Only an active share is stopped. All other states are left unchanged.
-		if (STATE_TRANS == 1) {
+		if (STATE_TRANS == DEFINES.SENDING) {
 			sendBroadCast(false);
 
-			STATE_TRANS = 0;
+			STATE_TRANS = DEFINES.INIT;
 			PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 
 			if (psn == null) {
@@ -518,7 +519,7 @@ public class PowerSharingManager extends Service {
 	public void finishTransBattery() {
 		sendBroadCast(false);
 
-		STATE_TRANS = 3;
+		STATE_TRANS = DEFINES.DONE;
 		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
 
 		if (pf == null) {
@@ -540,7 +541,7 @@ public class PowerSharingManager extends Service {
 	public void sendBroadCast(boolean state) {
 		// The enable broadcast is skipped while already sharing. The disable broadcast is always
 		// sent.
-		if(state && (STATE_TRANS != 1)) {
+		if(state && (STATE_TRANS != DEFINES.SENDING)) {
 			Intent i = new Intent("com.android.systemui.power.action.POWER_SHARING");
 			i.putExtra("power_sharing_enable", state);
 			mContext.sendBroadcast(i);
@@ -557,7 +558,7 @@ public class PowerSharingManager extends Service {
 	public void updateResumeState() {
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
 
-		if(STATE_TRANS == 1) {
+		if(STATE_TRANS == DEFINES.SENDING) {
 			sendBroadCast(true);
 		} else {
 			sendBroadCast(false);
@@ -578,13 +579,13 @@ public class PowerSharingManager extends Service {
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext,
 				"trans_mode");
 		
-		if (STATE_TRANS != 1) {
+		if (STATE_TRANS != DEFINES.SENDING) {
 			sendBroadCast(false);
 		}
 
 		if (PowerSharingPref.getIntSharedPreference(mContext,
 				"host_tobe_y") == 0) {
-			if (STATE_TRANS == 2) {
+			if (STATE_TRANS == DEFINES.PAUSE) {
 				// Paused with nothing left to share, so the remaining time is computed for 0.
 				setProgress(0);
 			}
@@ -613,7 +614,7 @@ public class PowerSharingManager extends Service {
 			mBundle.putInt("left_time", TimeChecker.getInstance(mContext)
 					.getIdleTime(transLevel));
 
-			Message msg = pHandler.obtainMessage(0, mBundle);
+			Message msg = pHandler.obtainMessage(DEFINES.SET_INIT_TIME, mBundle);
 			pHandler.sendMessage(msg);
 		}
 	}
@@ -623,7 +624,7 @@ public class PowerSharingManager extends Service {
 	 */
 	public void startProgress() {
 		if (pHandler != null) {
-			Message msg = pHandler.obtainMessage(5);
+			Message msg = pHandler.obtainMessage(DEFINES.START_PROGRESS);
 			pHandler.sendMessage(msg);
 		}
 	}
@@ -638,7 +639,7 @@ public class PowerSharingManager extends Service {
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("e_time_changed", time);
 
-			Message msg = pHandler.obtainMessage(3, mBundle);
+			Message msg = pHandler.obtainMessage(DEFINES.UPDATE_TIME, mBundle);
 			pHandler.sendMessage(msg);
 		}
 	}
@@ -699,7 +700,7 @@ public class PowerSharingManager extends Service {
 			if(CABLE_CONNECTION_STATE){
 				// topMargin is passed as the message obj and is sent only while the cable is
 				// connected.
-				Message msg = mHandler.obtainMessage(6, topMargin);
+				Message msg = mHandler.obtainMessage(DEFINES.SET_HANDLER, topMargin);
 				mHandler.sendMessage(msg);
 			}
 		}

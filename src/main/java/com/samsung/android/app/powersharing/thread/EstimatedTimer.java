@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.samsung.android.app.powersharing.common.DEFINES;
+
 public class EstimatedTimer extends Thread{
 
     Handler mHandler;
@@ -71,7 +73,7 @@ public class EstimatedTimer extends Thread{
             estimatedTime--;
             mBundle.putInt("e_time_changed",estimatedTime);
             mBundle.putInt("o_time_changed",operateTime);
-            Message msg = mHandler.obtainMessage(1, mBundle);
+            Message msg = mHandler.obtainMessage(DEFINES.SET_OPERATE_TIME, mBundle);
             if((paused==false) && (finish==false)){
                 mHandler.sendMessage(msg);
 
@@ -84,7 +86,7 @@ public class EstimatedTimer extends Thread{
                 }
                 // After a pause is released, a what-4 message is sent unless isChanged is set.
                 if(isChanged==false){
-                    msg = mHandler.obtainMessage(4, mBundle);
+                    msg = mHandler.obtainMessage(DEFINES.RESTART_TIME, mBundle);
                     mHandler.sendMessage(msg);
                 }
             }

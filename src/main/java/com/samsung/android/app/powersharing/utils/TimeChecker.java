@@ -2,6 +2,7 @@ package com.samsung.android.app.powersharing.utils;
 
 import android.content.Context;
 
+import com.samsung.android.app.powersharing.common.DEFINES;
 import com.samsung.android.app.powersharing.common.PowerSharingPref;
 import com.samsung.android.app.powersharing.service.PowerSharingManager;
 
@@ -42,7 +43,7 @@ public class TimeChecker{
     //get an initial estimated time from the transfer level percent
     public int getIdleTime(int transLevel){
         // Example: transLevel 50 gives power 1400 and estimatedTime 14000 / 2.0 = 7000.
-        int power = (int) ((((float)transLevel)/100)*2800);
+        int power = (int) ((((float)transLevel)/100)*DEFINES.CHARGE_MAX);
         estimatedTime = (int) ((power*10) / sharingRate);
         PowerSharingPref.putSharedPreference(mContext,
                 "estimated_time",
@@ -76,10 +77,10 @@ public class TimeChecker{
             // Example: with weight_unit 1, cTime 280 gives 280 / 140 = 2.0. A weight_unit of 0
             // yields Infinity or NaN, and both clamp to 3.0.
             weight = cTime / ((float)estimatedTime_unit*weight_unit);
-            if(Float.compare(weight, 0.5f) < 0){
-                weight = 0.5f;
-            } else if(Float.compare(weight, 3.0f) > 0){
-                weight = 3.0f;
+            if(Float.compare(weight, DEFINES.WEIGHT_MIN) < 0){
+                weight = DEFINES.WEIGHT_MIN;
+            } else if(Float.compare(weight, DEFINES.WEIGHT_MAX) > 0){
+                weight = DEFINES.WEIGHT_MAX;
             }
             // The estimate is always scaled by a weight between 0.5 and 3.0.
             new_estimatedTime = (int) (estimatedTime * weight);
