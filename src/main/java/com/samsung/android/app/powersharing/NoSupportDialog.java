@@ -54,7 +54,7 @@ public class NoSupportDialog extends Activity {
 
 		// A stored level of 0 counts as unknown, so the level is read from the battery broadcast
 		// instead.
-		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
+		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_CURRENT_LEVEL);
 		if (currentLevel == 0) {
 			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			// ACTION_BATTERY_CHANGED is sticky, so registering returns the last broadcast at once;
@@ -79,7 +79,7 @@ public class NoSupportDialog extends Activity {
 		} else {
 			// Lets the service close this dialog by sending the DISMISS action locally.
 			LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
-					new IntentFilter("com.samsung.android.app.powersharingcable.service.action.DISMISS"));
+					new IntentFilter(DEFINES.DISMISS));
 			String msg = getResources().getString(R.string.ps_body_low_battery);
 			mDialog = new AlertDialog.Builder(this)
 				.setTitle(getResources().getText(R.string.ps_common_app_name))

@@ -103,11 +103,11 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 		setPaused(false);
 		// Transfer state is reread from preferences on each resume, so changes that arrived while
 		// paused take effect here.
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 		resumeFragment();
 		
 		// A target of zero or less means there is nothing to share.
-		if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") <= 0) {
+		if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL) <= 0) {
 			setButtonClickable(false);
 			
 		} else {
@@ -168,7 +168,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 					case DEFINES.INIT:
 						// Start and restart need a positive target, but pausing is always allowed.
 						// Host controls are locked while a transfer runs.
-						if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
+						if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL) > 0) {
 							STATE_TRANS = DEFINES.SENDING;
 							psm.startTransBattery();
 							setButtonText();
@@ -182,7 +182,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 						hostFragment.setControllable(true);
 						break;
 					case DEFINES.PAUSE:
-						if (PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
+						if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL) > 0) {
 							STATE_TRANS = DEFINES.SENDING;
 							psm.reStartTransBattery();
 							setButtonText();
@@ -251,7 +251,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 					} 
 					break;
 				case DEFINES.CABLE_CONNECTION_STATE:
-					PowerSharingCable.STATE_CABLE_CONNECTED = ((Bundle) msg.obj).getBoolean("is_connected");
+					PowerSharingCable.STATE_CABLE_CONNECTED = ((Bundle) msg.obj).getBoolean(DEFINES.IS_CONNECTED);
 					if (!isPaused) {
 						changeFragment();
 					}
@@ -294,7 +294,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 
 		createFragment();
 
-		if (PowerSharingPref.getIntSharedPreference(mContext, "cable_connected") == 1) {
+		if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.CABLE_CONNECTED) == 1) {
 			STATE_CABLE_CONNECTED = true;
 		} else {
 			STATE_CABLE_CONNECTED = false;
@@ -332,7 +332,7 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 
 		createFragment();
 
-		if (PowerSharingPref.getIntSharedPreference(mContext, "cable_connected") == 1) {
+		if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.CABLE_CONNECTED) == 1) {
 			STATE_CABLE_CONNECTED = true;
 		} else {
 			STATE_CABLE_CONNECTED = false;
@@ -401,8 +401,8 @@ public class PowerSharingCable extends FragmentActivity implements View.OnClickL
 	
 	private void pushDone() {
 		STATE_TRANS = DEFINES.INIT;
-		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
-		PowerSharingPref.putSharedPreference(mContext, "estimated_time", 0);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME, 0);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class HostFragment extends BatteryFragment{
 				}
 				break;
 			case DEFINES.BATTERY_INFO:
-				STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+				STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 				currentLevel = msg.arg2;
 				// Level 60 on a 400 px frame puts y_currentCharged 240 px above y_limit.
 				y_currentCharged = y_limit - toPixel(currentLevel); 
@@ -107,7 +107,7 @@ public class HostFragment extends BatteryFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Mode 3 hides the set line and level marker, as message 0 does for arg2 3.
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 		if (STATE_TRANS != DEFINES.DONE){
 			setState(true);
 		} else {
@@ -168,7 +168,7 @@ public class HostFragment extends BatteryFragment{
 		tv_lowMessage.setTypeface(face);
 		tv_lowMessage.setVisibility(View.INVISIBLE);
 		// A nonzero saved share hides the handler hint in DrawBattery.
-		tmp_toBeLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y");
+		tmp_toBeLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL);
 	}
 	
 	@Override
@@ -190,7 +190,7 @@ public class HostFragment extends BatteryFragment{
 					break;
 				case MotionEvent.ACTION_MOVE :
 					// Mode 3 locks the line.
-					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != DEFINES.DONE){
+					if(PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE) != DEFINES.DONE){
 						if (touch_y > limit_bottom)y_toBeCharged = limit_bottom;
 						else if (touch_y < limit_upper)y_toBeCharged = limit_upper;
 						else y_toBeCharged = touch_y;
@@ -204,7 +204,7 @@ public class HostFragment extends BatteryFragment{
 					break;
 				case MotionEvent.ACTION_UP :
 					// Saved as a percentage, which setYScale reads back.
-					if(PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") != DEFINES.DONE) PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", toLevel(y_toBeCharged - y_currentCharged));
+					if(PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE) != DEFINES.DONE) PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL, toLevel(y_toBeCharged - y_currentCharged));
 					break;
 			}			
 			break;
@@ -217,7 +217,7 @@ public class HostFragment extends BatteryFragment{
 
 	@Override
 	public void DrawBattery() {
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 		
 		lp_currentFrameLayout.topMargin = y_currentCharged - height_totalTitle + height_batteryTopMargin  - lp_currentFrameLayout.height + (lp_currentLine.height/2);
 		rl_currentLevel.setLayoutParams(lp_currentFrameLayout);
@@ -256,7 +256,7 @@ public class HostFragment extends BatteryFragment{
 
 	@Override
 	public void setYScale() {
-		tmp_toBeLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y");
+		tmp_toBeLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL);
 		if (tmp_toBeLevel > 0){
 			y_toBeCharged = y_currentCharged + (toPixel(tmp_toBeLevel));
 		} else {
@@ -307,14 +307,14 @@ public class HostFragment extends BatteryFragment{
 		setTotalTitleHeight();
 		setBaseYScale();
 		
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 		if(STATE_TRANS == DEFINES.SENDING){
 			setControllable(false);
 		} else {
 			setControllable(true);
 		}
 		// The stored level, which onTouch checks until the next level message.
-		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
+		currentLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_CURRENT_LEVEL);
 		y_currentCharged = y_limit - toPixel(currentLevel);
 		
 		setYScale();

@@ -81,8 +81,8 @@ public class ProgressFragment extends Fragment {
         face = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Light.ttf");
         tv_leftTimeMsg.setTypeface(face);
 
-        e_time = PowerSharingPref.getIntSharedPreference(mContext, "estimated_time");
-        o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
+        e_time = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME);
+        o_time = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME);
 
         return view;
     }
@@ -94,9 +94,9 @@ public class ProgressFragment extends Fragment {
         if (!shutDownMode) {
             // The pause time and both counters are stored so onResume can work out the time
             // elapsed. After setModeToShutDown they are no longer written.
-            PowerSharingPref.putSharedPreference(mContext, "pause_time", TimeChecker.getInstance(mContext).getTime());
-            PowerSharingPref.putSharedPreference(mContext, "estimated_time", e_time);
-            PowerSharingPref.putSharedPreference(mContext, "operated_time", o_time);
+            PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME, TimeChecker.getInstance(mContext).getTime());
+            PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME, e_time);
+            PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME, o_time);
         }
     }
 
@@ -125,15 +125,15 @@ public class ProgressFragment extends Fragment {
 
         // Mode 1 adds the time elapsed since pausing. Mode 2 keeps the stored times and shows the
         // paused label. Mode 0 shows an empty bar. Any other value leaves the views unchanged.
-        int STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
-        int estimatedTime = PowerSharingPref.getIntSharedPreference(mContext, "estimated_time");
+        int STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
+        int estimatedTime = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME);
         if (STATE_TRANS == DEFINES.SENDING || STATE_TRANS == DEFINES.PAUSE) {
             // A stored estimate of zero or less leaves the views and the thread untouched.
             if (estimatedTime > 0) {
                 TimeChecker.getInstance(mContext).setEstimatedTime(estimatedTime);
-                int operatedTime = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
+                int operatedTime = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME);
                 int currentTime = TimeChecker.getInstance(mContext).getTime();
-                int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
+                int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME);
                 if (STATE_TRANS == DEFINES.SENDING) {
                     // In mode 1 the time since the saved pause_time counts as sharing time. It
                     // moves from the estimated time to the operated time.
@@ -194,20 +194,20 @@ public class ProgressFragment extends Fragment {
                     if(mThread != null) {
                         mThread.setIsChanged(psm.getIsChanged());
                         o_time = 0;
-                        e_time = ((Bundle) msg.obj).getInt("left_time");
-                        mThread.setTime(0, ((Bundle) msg.obj).getInt("left_time") );
+                        e_time = ((Bundle) msg.obj).getInt(DEFINES.LEFT_TIME);
+                        mThread.setTime(0, ((Bundle) msg.obj).getInt(DEFINES.LEFT_TIME) );
 
                         if(pb_time != null) {
-                            pb_time.setMax(((Bundle) msg.obj).getInt("left_time"));
+                            pb_time.setMax(((Bundle) msg.obj).getInt(DEFINES.LEFT_TIME));
                             pb_time.setProgress(0);
                         }
-                        tv_leftTime.setText(convertTime(((Bundle) msg.obj).getInt("left_time")));
+                        tv_leftTime.setText(convertTime(((Bundle) msg.obj).getInt(DEFINES.LEFT_TIME)));
                     }
                     break;
 
                 case DEFINES.SET_OPERATE_TIME: // operated and estimated time changed
-                    o_time = ((Bundle) msg.obj).getInt("o_time_changed");
-                    e_time = ((Bundle) msg.obj).getInt("e_time_changed");
+                    o_time = ((Bundle) msg.obj).getInt(DEFINES.OPERATE_TIME_CHANGED);
+                    e_time = ((Bundle) msg.obj).getInt(DEFINES.ESTIMATED_TIME_CHANGED);
 
                     /*
                      * 예상시간이 30초 미만인 경우 60초를 더하고 남은 시간 표시한다.
@@ -222,14 +222,14 @@ public class ProgressFragment extends Fragment {
                     // While paused in mode 1, fold the time since pause_time into operated_time
                     // and reset pause_time to now. Without the reset, the next resume would count
                     // the same interval again.
-                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == DEFINES.SENDING) {
-                        o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
+                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE) == DEFINES.SENDING) {
+                        o_time = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME);
                         int currentTime = TimeChecker.getInstance(mContext).getTime();
-                        int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
+                        int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME);
                         o_time = o_time + (currentTime - pausedTime);
-                        PowerSharingPref.putSharedPreference(mContext, "pause_time", TimeChecker.getInstance(mContext).getTime());
-                        PowerSharingPref.putSharedPreference(mContext, "operated_time", o_time);
-                        PowerSharingPref.putSharedPreference(mContext, "estimated_time", e_time);
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME, TimeChecker.getInstance(mContext).getTime());
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME, o_time);
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME, e_time);
                     }
                     if(pb_time != null) {
                         pb_time.setProgress(o_time);
@@ -242,15 +242,15 @@ public class ProgressFragment extends Fragment {
                     break;
 
                 case DEFINES.UPDATE_TIME:    // estimated time changed
-                    e_time = ((Bundle) msg.obj).getInt("e_time_changed");
-                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, "trans_mode") == DEFINES.SENDING) {
-                        o_time = PowerSharingPref.getIntSharedPreference(mContext, "operated_time");
+                    e_time = ((Bundle) msg.obj).getInt(DEFINES.ESTIMATED_TIME_CHANGED);
+                    if(isPaused == true && PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE) == DEFINES.SENDING) {
+                        o_time = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME);
                         int currentTime = TimeChecker.getInstance(mContext).getTime();
-                        int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, "pause_time");
+                        int pausedTime = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME);
                         o_time = o_time + (currentTime - pausedTime);
-                        PowerSharingPref.putSharedPreference(mContext, "pause_time", TimeChecker.getInstance(mContext).getTime());
-                        PowerSharingPref.putSharedPreference(mContext, "operated_time", o_time);
-                        PowerSharingPref.putSharedPreference(mContext, "estimated_time", e_time);
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME, TimeChecker.getInstance(mContext).getTime());
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_OPERATED_TIME, o_time);
+                        PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME, e_time);
                     }
                     if(mThread != null) {
                         mThread.setEstimatedTime(e_time);
@@ -278,8 +278,8 @@ public class ProgressFragment extends Fragment {
                 case DEFINES.RESTART_TIME: // first display of operated and estimated time
                     Typeface face = Typeface.createFromAsset(mContext.getAssets(), "SamsungSanNum-3T.ttf");
                     tv_opTime.setTypeface(face);
-                    o_time = ((Bundle) msg.obj).getInt("o_time_changed");
-                    e_time = ((Bundle) msg.obj).getInt("e_time_changed");
+                    o_time = ((Bundle) msg.obj).getInt(DEFINES.OPERATE_TIME_CHANGED);
+                    e_time = ((Bundle) msg.obj).getInt(DEFINES.ESTIMATED_TIME_CHANGED);
 
                     setText(convertTime(o_time), convertTime(e_time));
                     break;

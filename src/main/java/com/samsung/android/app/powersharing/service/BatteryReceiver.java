@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.samsung.android.app.powersharing.common.DEFINES;
+
 /**
  * Reacts to battery, locale and time broadcasts and forwards them to the PowerSharingManager
  * singleton. The receiver is fetched lazily because onReceive is the first place a Context is
@@ -25,7 +27,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-			boolean tmp_isConnected = intent.getBooleanExtra("power_sharing", false);
+			boolean tmp_isConnected = intent.getBooleanExtra(DEFINES.POWER_SHARING, false);
 
 			// The cable state changes only when the "power_sharing" extra differs from the last
 			// value seen. The battery level is pushed first so setCableConnection works with a

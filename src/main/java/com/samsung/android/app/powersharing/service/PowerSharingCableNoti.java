@@ -180,7 +180,7 @@ public class PowerSharingCableNoti {
 			// Sound, vibration and lights are used only while a positive amount was still pending.
 			// Setting host_tobe_y to -1 afterwards makes any later re-post silent.
 			if (PowerSharingPref.getIntSharedPreference(mContext,
-					"host_tobe_y") > 0) {
+					DEFINES.PREF_HOST_SHARING_LEVEL) > 0) {
 				noti.defaults = Notification.DEFAULT_ALL;
 			}
 
@@ -189,7 +189,7 @@ public class PowerSharingCableNoti {
 			isShowing = true;
 		}
 
-		PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", -1);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL, -1);
 	}
 
 	/**
@@ -219,9 +219,9 @@ public class PowerSharingCableNoti {
 			break;
 		case DEFINES.SENDING:
 			int currentLevel = PowerSharingPref.getIntSharedPreference(
-					mContext, "host_current_y");
+					mContext, DEFINES.PREF_HOST_CURRENT_LEVEL);
 			int transLevel = PowerSharingPref.getIntSharedPreference(mContext,
-					"host_tobe_y");
+					DEFINES.PREF_HOST_SHARING_LEVEL);
 			showChargingStateNoti(currentLevel, transLevel);
 			break;
 		case DEFINES.PAUSE:

@@ -112,7 +112,7 @@ public class PowerSharingManager extends Service {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
          //Store STATE_TRANS
-		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class PowerSharingManager extends Service {
 		}
 
 		//Restore the stored sharing state
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 
 		// Any state other than sharing tells System UI that sharing is off at startup.
 		if(STATE_TRANS != DEFINES.SENDING) {
@@ -148,13 +148,13 @@ public class PowerSharingManager extends Service {
 		} else {
 			// On restart with the cable attached, only the finished notification is re-posted, and
 			// only if an amount was still pending.
-			if (STATE_TRANS == DEFINES.DONE && PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y") > 0) {
+			if (STATE_TRANS == DEFINES.DONE && PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL) > 0) {
 				psn.showNoti(STATE_TRANS);
 			}
 		}
 
 		//Restore the stored estimated time
-		TimeChecker.getInstance(mContext).setEstimatedTime(PowerSharingPref.getIntSharedPreference(mContext, "estimated_time"));
+		TimeChecker.getInstance(mContext).setEstimatedTime(PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_ESTIMATED_TIME));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class PowerSharingManager extends Service {
 		Intent batteryIntent = this.registerReceiver(mReceiver, filter);
 
 		if(batteryIntent != null){
-			CABLE_CONNECTION_STATE = batteryIntent.getBooleanExtra("power_sharing", false);
+			CABLE_CONNECTION_STATE = batteryIntent.getBooleanExtra(DEFINES.POWER_SHARING, false);
 
 			int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -192,13 +192,13 @@ public class PowerSharingManager extends Service {
 	 */
 	protected void setHostBattery(int scale, int level) {
 		hostCurrentLevel = Math.round((level / (float) scale) * 100);
-		int hostPastChargedLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_current_y");
-		int hostPastToBeLevel = PowerSharingPref.getIntSharedPreference(mContext, "host_tobe_y");
+		int hostPastChargedLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_CURRENT_LEVEL);
+		int hostPastToBeLevel = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL);
 		// The goal is the last stored level minus the amount still to share. For example, 80 - 30
 		// = 50.
 		int hostGoalLevel = hostPastChargedLevel - hostPastToBeLevel;
 		// The state is reread from preferences because other instances persist it there.
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 
 		//Changes of action according to sharing state
 		if (hostCurrentLevel > DEFINES.TRANS_MIN_LEVEL) {
@@ -219,7 +219,7 @@ public class PowerSharingManager extends Service {
 
 				psn.showNoti(STATE_TRANS);
 			} else if (STATE_TRANS == DEFINES.DONE) {
-				PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+				PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 			}
 		} else {
 			if(STATE_TRANS == DEFINES.DONE || STATE_TRANS == DEFINES.INIT) {
@@ -253,7 +253,7 @@ public class PowerSharingManager extends Service {
 				TimeChecker.getInstance(mContext).setWeightUnit(dif_chargedLevel);
 			}
 
-			PowerSharingPref.putSharedPreference(mContext, "host_tobe_y", tmp_shareLevel);
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL, tmp_shareLevel);
 			TimeChecker.getInstance(mContext).getIdleTime(tmp_shareLevel);
 			TimeChecker.getInstance(mContext).setTransRate();
 			if(STATE_TRANS != DEFINES.SENDING) {
@@ -278,7 +278,7 @@ public class PowerSharingManager extends Service {
 		}
 
 		// Stored last so the next call compares against this reading.
-		PowerSharingPref.putSharedPreference(mContext, "host_current_y",
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_HOST_CURRENT_LEVEL,
 				hostCurrentLevel);
 	}
 
@@ -291,7 +291,7 @@ public class PowerSharingManager extends Service {
 		// The amount cannot change while sharing. Message 3 means nothing to share, and 4 means an
 		// amount is set.
 		if(STATE_TRANS != DEFINES.SENDING) {
-			PowerSharingPref.putSharedPreference(mContext, "host_tobe_y",
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_HOST_SHARING_LEVEL,
 					sharingLevel);
 
 			isChanged = true;
@@ -321,7 +321,7 @@ public class PowerSharingManager extends Service {
 		}
 
 		if (CABLE_CONNECTION_STATE) {
-			PowerSharingPref.putSharedPreference(mContext, "cable_connected", 1);
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.CABLE_CONNECTED, 1);
 
 			if (hostCurrentLevel >= DEFINES.TRANS_MIN_LEVEL) {
 				if (STATE_TRANS == DEFINES.INIT || STATE_TRANS == DEFINES.DONE) {
@@ -370,12 +370,12 @@ public class PowerSharingManager extends Service {
 			// Cable removed: the state and stored data are cleared. Preferences are initialized
 			// only after all the cleanup.
 			STATE_TRANS = DEFINES.INIT;
-			PowerSharingPref.putSharedPreference(mContext, "cable_connected", 0);
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.CABLE_CONNECTED, 0);
 			sendBroadCast(false);
 
 			// The dismiss broadcast is sent only when the host level is 20% or below.
 			if(hostCurrentLevel <= DEFINES.TRANS_MIN_LEVEL){
-				Intent intent = new Intent("com.samsung.android.app.powersharingcable.service.action.DISMISS");
+				Intent intent = new Intent(DEFINES.DISMISS);
         		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 
@@ -400,7 +400,7 @@ public class PowerSharingManager extends Service {
 		if (mHandler != null) {
 			if (hostCurrentLevel > DEFINES.TRANS_MIN_LEVEL) {
 				Bundle mBundle = new Bundle();
-				mBundle.putBoolean("is_connected", isConnected);
+				mBundle.putBoolean(DEFINES.IS_CONNECTED, isConnected);
 
 				Message msg = mHandler.obtainMessage(DEFINES.CHARGE_STATE, DEFINES.NOT_USED, STATE_TRANS);
 				mHandler.sendMessage(msg);
@@ -421,7 +421,7 @@ public class PowerSharingManager extends Service {
 		// A new start time is recorded only if the amount changed while paused.
 		if(isChanged) {
 			int startTime = TimeChecker.getInstance(mContext).getTime();
-			PowerSharingPref.putSharedPreference(mContext, "standard_time",
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_STANDARD_TIME,
 					startTime);
 		}
 
@@ -429,7 +429,7 @@ public class PowerSharingManager extends Service {
 		// is 1.
 		sendBroadCast(true);
 		STATE_TRANS = DEFINES.SENDING;
-		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 
 		if (pf == null) {
 			pf = ProgressFragment.getInstance();
@@ -454,14 +454,14 @@ public class PowerSharingManager extends Service {
 	public void startTransBattery() {
 		if(STATE_TRANS != DEFINES.SENDING) {
 			int startTime = TimeChecker.getInstance(mContext).getTime();
-			PowerSharingPref.putSharedPreference(mContext, "standard_time",
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_STANDARD_TIME,
 					startTime);
 
 			// Same order as in reStartTransBattery. Broadcasting after setting the state would
 			// send nothing.
 			sendBroadCast(true);
 			STATE_TRANS = DEFINES.SENDING;
-			PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 
 			startProgress();
 		}
@@ -482,7 +482,7 @@ public class PowerSharingManager extends Service {
 		sendBroadCast(false);
 
 		STATE_TRANS = DEFINES.PAUSE;
-		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 
 		if (pf == null) {
 			pf = ProgressFragment.getInstance();
@@ -504,7 +504,7 @@ public class PowerSharingManager extends Service {
 			sendBroadCast(false);
 
 			STATE_TRANS = DEFINES.INIT;
-			PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+			PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 
 			if (psn == null) {
 				psn = PowerSharingCableNoti.getInstance(mContext);
@@ -520,7 +520,7 @@ public class PowerSharingManager extends Service {
 		sendBroadCast(false);
 
 		STATE_TRANS = DEFINES.DONE;
-		PowerSharingPref.putSharedPreference(mContext, "trans_mode", STATE_TRANS);
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_SHARING_MODE, STATE_TRANS);
 
 		if (pf == null) {
 			pf = ProgressFragment.getInstance();
@@ -542,12 +542,12 @@ public class PowerSharingManager extends Service {
 		// The enable broadcast is skipped while already sharing. The disable broadcast is always
 		// sent.
 		if(state && (STATE_TRANS != DEFINES.SENDING)) {
-			Intent i = new Intent("com.android.systemui.power.action.POWER_SHARING");
-			i.putExtra("power_sharing_enable", state);
+			Intent i = new Intent(DEFINES.ACTION_POWER_SHARING);
+			i.putExtra(DEFINES.POWER_SHARING_CONTROL, state);
 			mContext.sendBroadcast(i);
 		} else if(!state) {
-			Intent i = new Intent("com.android.systemui.power.action.POWER_SHARING");
-			i.putExtra("power_sharing_enable", state);
+			Intent i = new Intent(DEFINES.ACTION_POWER_SHARING);
+			i.putExtra(DEFINES.POWER_SHARING_CONTROL, state);
 			mContext.sendBroadcast(i);
 		}
 	}
@@ -556,7 +556,7 @@ public class PowerSharingManager extends Service {
 	 * Refresh broadcast and notification from the stored sharing state
 	 */
 	public void updateResumeState() {
-		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, "trans_mode");
+		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext, DEFINES.PREF_SHARING_MODE);
 
 		if(STATE_TRANS == DEFINES.SENDING) {
 			sendBroadCast(true);
@@ -568,7 +568,7 @@ public class PowerSharingManager extends Service {
 			psn = PowerSharingCableNoti.getInstance(mContext);
 		}
 
-		if (PowerSharingPref.getIntSharedPreference(mContext, "cable_connected") == 1) {
+		if (PowerSharingPref.getIntSharedPreference(mContext, DEFINES.CABLE_CONNECTED) == 1) {
 			psn.showNoti(STATE_TRANS);
 		} else {
 			psn.closeAllNotification();
@@ -577,14 +577,14 @@ public class PowerSharingManager extends Service {
 	
 	public void updatePauseState() {
 		STATE_TRANS = PowerSharingPref.getIntSharedPreference(mContext,
-				"trans_mode");
+				DEFINES.PREF_SHARING_MODE);
 		
 		if (STATE_TRANS != DEFINES.SENDING) {
 			sendBroadCast(false);
 		}
 
 		if (PowerSharingPref.getIntSharedPreference(mContext,
-				"host_tobe_y") == 0) {
+				DEFINES.PREF_HOST_SHARING_LEVEL) == 0) {
 			if (STATE_TRANS == DEFINES.PAUSE) {
 				// Paused with nothing left to share, so the remaining time is computed for 0.
 				setProgress(0);
@@ -596,7 +596,7 @@ public class PowerSharingManager extends Service {
 		}
 
 		if (PowerSharingPref.getIntSharedPreference(mContext, 
-				"cable_connected") == 1) {
+				DEFINES.CABLE_CONNECTED) == 1) {
 			psn.showNoti(STATE_TRANS);
 		} else {
 			psn.closeAllNotification();
@@ -611,7 +611,7 @@ public class PowerSharingManager extends Service {
 	public void setProgress(int transLevel) {
 		if (pHandler != null) {
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("left_time", TimeChecker.getInstance(mContext)
+			mBundle.putInt(DEFINES.LEFT_TIME, TimeChecker.getInstance(mContext)
 					.getIdleTime(transLevel));
 
 			Message msg = pHandler.obtainMessage(DEFINES.SET_INIT_TIME, mBundle);
@@ -637,7 +637,7 @@ public class PowerSharingManager extends Service {
 	public void updateProgress(int time) {
 		if (pHandler != null) {
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("e_time_changed", time);
+			mBundle.putInt(DEFINES.ESTIMATED_TIME_CHANGED, time);
 
 			Message msg = pHandler.obtainMessage(DEFINES.UPDATE_TIME, mBundle);
 			pHandler.sendMessage(msg);
@@ -682,16 +682,16 @@ public class PowerSharingManager extends Service {
 	 */
 	public void handleTimeChangeEvent() {
 		int tmp_pauseTime = PowerSharingPref.getIntSharedPreference(mContext,
-				"pause_time");
+				DEFINES.PREF_PAUSE_TIME);
 		int tmp_standardTime = PowerSharingPref.getIntSharedPreference(mContext,
-				"standard_time");
+				DEFINES.PREF_STANDARD_TIME);
 		int tmp_currentTime = TimeChecker.getInstance(mContext).getTime();
 
 		// Keeps the span between standard_time and pause_time, re-anchored to the new clock. For
 		// example, standard 100, pause 160 and now 500 give standard 440 and pause 500.
-		PowerSharingPref.putSharedPreference(mContext, "standard_time",
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_STANDARD_TIME,
 				tmp_currentTime - (tmp_pauseTime - tmp_standardTime));
-		PowerSharingPref.putSharedPreference(mContext, "pause_time",
+		PowerSharingPref.putSharedPreference(mContext, DEFINES.PREF_PAUSE_TIME,
 				tmp_currentTime);
 	}
 

@@ -71,8 +71,8 @@ public class EstimatedTimer extends Thread{
             operateTime++;
             // Nothing clamps this, so it goes below zero if the timer outlives the estimate.
             estimatedTime--;
-            mBundle.putInt("e_time_changed",estimatedTime);
-            mBundle.putInt("o_time_changed",operateTime);
+            mBundle.putInt(DEFINES.ESTIMATED_TIME_CHANGED,estimatedTime);
+            mBundle.putInt(DEFINES.OPERATE_TIME_CHANGED,operateTime);
             Message msg = mHandler.obtainMessage(DEFINES.SET_OPERATE_TIME, mBundle);
             if((paused==false) && (finish==false)){
                 mHandler.sendMessage(msg);

@@ -46,7 +46,7 @@ public class TimeChecker{
         int power = (int) ((((float)transLevel)/100)*DEFINES.CHARGE_MAX);
         estimatedTime = (int) ((power*10) / sharingRate);
         PowerSharingPref.putSharedPreference(mContext,
-                "estimated_time",
+                DEFINES.PREF_ESTIMATED_TIME,
                 estimatedTime);
         return estimatedTime;
     }
@@ -70,9 +70,9 @@ public class TimeChecker{
             // to now.
             int cTime = getTime()
                     - PowerSharingPref.getIntSharedPreference(mContext,
-                    "standard_time");
+                    DEFINES.PREF_STANDARD_TIME);
             PowerSharingPref.putSharedPreference(mContext,
-                    "standard_time",
+                    DEFINES.PREF_STANDARD_TIME,
                     getTime());
             // Example: with weight_unit 1, cTime 280 gives 280 / 140 = 2.0. A weight_unit of 0
             // yields Infinity or NaN, and both clamp to 3.0.
